@@ -1,0 +1,27 @@
+package com.google.android.gms.b;
+
+import java.util.Iterator;
+
+/**
+ * Delegate-ready callback: stores the delegate, runs every queued task in order, then clears the
+ * queue and the pending bundle.
+ */
+final class f implements e {
+    private final a_2 a;
+
+    f(a_2 holder) {
+        this.a = holder;
+    }
+
+    @Override
+    public final void a(c_2 lifecycleDelegate) {
+        // Assigned before the replay so tasks run against the delegate instead of queuing again.
+        this.a.a = lifecycleDelegate;
+        Iterator it = this.a.c.iterator();
+        while (it.hasNext()) {
+            ((a_2.a_3) it.next()).b();
+        }
+        this.a.c.clear();
+        this.a.b = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.b;
+
+import android.os.Bundle;
+
+/**
+ * Queued task with stage code 1 that forwards the bundle to the delegate.
+ */
+final class h implements a_2.a_3 {
+    private final a_2 b;
+    private final Bundle a;
+
+    h(a_2 holder, Bundle bundle) {
+        this.b = holder;
+        this.a = bundle;
+    }
+
+    @Override
+    public final int a() {
+        return 1;
+    }
+
+    @Override
+    public final void b() {
+        this.b.a.a(this.a);
+    }
+}
