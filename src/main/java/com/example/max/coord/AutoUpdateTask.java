@@ -192,7 +192,7 @@ public final class AutoUpdateTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return fetchVersion((Boolean[]) objArr);
+        return fetchVersion(java.util.Arrays.copyOf(objArr, objArr.length, Boolean[].class));
     }
 
     @Override

@@ -1,12 +1,40 @@
 package com.example.max.coord;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.widget.CheckBox;
 
 import java.util.List;
 
 final class IntentUtils {
+
+    /**
+     * Unless the user chose to skip it, asks for the app to be enabled in the "Protected apps"
+     * settings screen when that screen exists on the device.
+     */
+    static void protectedAppsPrompt(Context context) {
+        SharedPreferences settings = context.getSharedPreferences("ProtectedApps", Context.MODE_PRIVATE);
+        if (settings.getBoolean("skipProtectedAppCheck", false)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
+        if (canResolveIntent(context, intent)) {
+            CheckBox dontShowAgain = new CheckBox(context);
+            dontShowAgain.setText(R.string.protected_apps_skip);
+            dontShowAgain.setOnCheckedChangeListener(new IntentUtils$1(settings.edit()));
+            new AlertDialog.Builder(context)
+                    .setTitle(R.string.protected_apps_title)
+                    .setMessage(R.string.protected_apps_message)
+                    .setView(dontShowAgain)
+                    .setPositiveButton(R.string.protected_apps_open, new IntentUtils$2(context, intent))
+                    .setNegativeButton(R.string.app_update_cancel, null)
+                    .show();
+        }
+    }
 
     /**
      * Returns false for a null intent, for no matching default activity, or if the package query

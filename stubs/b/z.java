@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the obfuscated HTTP client library the app was built with: a response.
+ */
+package b;
+
+public final class z {
+    final int a;
+    /** The response body. */
+    public final a_2 g;
+
+    z(int code, String body) {
+        this.a = code;
+        this.g = new a_2(body);
+    }
+
+    /** True for a 2xx status. */
+    public final boolean a() {
+        return a >= 200 && a < 300;
+    }
+
+    @Override
+    public final String toString() {
+        return "Response{code=" + a + "}";
+    }
+
+    /** Response body; d() gives its text. */
+    public static final class a_2 {
+        private final String a;
+
+        a_2(String text) {
+            this.a = text;
+        }
+
+        public final String d() {
+            return a;
+        }
+    }
+}
