@@ -22,7 +22,7 @@ public class CoordDatabaseHelperTest {
             "main", "places", "places_list", "route_data", "route_zones", "visit_zone", "zone");
 
     @Test
-    public void createsTablesThenUpgradeAndDowngradeRecreateThem() {
+    public void createsTablesThenUpgradeAndDowngradeRecreateThem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.resetStatics();
         SQLiteDatabase db = CoordDatabaseHelper.getInstance(context).getWritableDatabase();
