@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -48,7 +49,7 @@ public final class UpdateServer {
         keys.init(keyStore, PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        updates = HttpsServer.create(new InetSocketAddress(updatesPort), 0);
+        updates = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), updatesPort), 0);
         updates.setHttpsConfigurator(new HttpsConfigurator(tls));
         updates.createContext("/download/app_updates.php", new HttpHandler() {
             @Override
@@ -56,7 +57,7 @@ public final class UpdateServer {
                 answer(exchange);
             }
         });
-        files = HttpServer.create(new InetSocketAddress(filesPort), 0);
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), filesPort), 0);
         files.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

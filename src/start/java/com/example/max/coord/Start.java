@@ -46,7 +46,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        UpdateServer server = new UpdateServer(new File(System.getProperty("updates", "updates")), 443, 8080);
+        UpdateServer server = new UpdateServer(new File(System.getProperty("updates", "updates")), 443, 0);
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
