@@ -90,11 +90,13 @@ public final class UpdateServer {
         String packageName = form.get("package_name");
         File newest = null;
         int newestVersion = -1;
-        File[] held = packages.listFiles();
-        for (int i = 0; packageName != null && held != null && i < held.length; i++) {
-            Matcher name = Pattern.compile(Pattern.quote(packageName) + "-(\\d+)\\.apk").matcher(held[i].getName());
-            if (name.matches() && Integer.parseInt(name.group(1)) > newestVersion) {
-                newestVersion = Integer.parseInt(name.group(1));
+        File[] held = packageName == null ? null : packages.listFiles();
+        Pattern packageFile = Pattern.compile(Pattern.quote(String.valueOf(packageName)) + "-(\\d+)\\.apk");
+        for (int i = 0; held != null && i < held.length; i++) {
+            Matcher name = packageFile.matcher(held[i].getName());
+            int version = name.matches() ? Integer.parseInt(name.group(1)) : -1;
+            if (version > newestVersion) {
+                newestVersion = version;
                 newest = held[i];
             }
         }
