@@ -2,14 +2,11 @@ package com.example.max.coord;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowSystem;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import server.UpdateServer;
@@ -53,19 +48,14 @@ public class Start {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowAlarmManager.setAutoSchedule(true);
 
-            ViewGroup screen = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
-            print("screen", texts(screen));
+            // the launcher starts the service; the host starts it and lists it as running
+            MainActivity activity = TestSupport.startTracking();
+            print("screen", texts(activity.findViewById(android.R.id.content)));
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
             print("protected-apps prompt", prompt == null ? "not shown: no \"Protected apps\" screen on this device"
                     : shadowOf(prompt).getTitle() + " / " + shadowOf(prompt).getMessage());
-
-            Intent started = shadowOf(app).getNextStartedService();
-            Robolectric.buildService(CoordService.class, started).create().startCommand(0, 1);
-            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-            running.service = started.getComponent();
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-            print("service", started.getComponent().getShortClassName() + " running");
-            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+            print("service", CoordService.isServiceRunning(app, CoordService.class) ? "CoordService running" : "CoordService not running");
+            ShadowAlarmManager.ScheduledAlarm alarm = TestSupport.alarms().peekNextScheduledAlarm();
             print("alarm", "exact, in " + (alarm.getTriggerAtMs() - ShadowSystem.currentTimeMillis()) / 1000 + " s, for "
                     + shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName());
 
@@ -76,7 +66,7 @@ public class Start {
             } finally {
                 System.setErr(err);
             }
-            print("after 31 minutes of ticks", "alarm still armed: " + (shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm() != null));
+            print("after 31 minutes of ticks", "alarm still armed: " + (TestSupport.alarms().peekNextScheduledAlarm() != null));
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             for (int wait = 0; wait < 100 && shadowOf(notifications).getAllNotifications().isEmpty(); wait++) {
                 Thread.sleep(100);
