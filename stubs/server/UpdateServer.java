@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-public final class UpdateServer {
+public class UpdateServer {
     private static final String KEYSTORE = "stubs/updates.example.p12";
     private static final char[] PASSWORD = "updates".toCharArray();
 
@@ -76,7 +76,6 @@ public final class UpdateServer {
         files.stop(0);
     }
 
-    /** check_version=1: the highest version code held for package_name; download=1: its URL. */
     private void answer(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -87,6 +86,11 @@ public final class UpdateServer {
                 form.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
             }
         }
+        send(exchange, 200, reply(form).getBytes("UTF-8"));
+    }
+
+    /** check_version=1: the highest version code held for package_name; download=1: its URL. */
+    protected String reply(Map<String, String> form) {
         String packageName = form.get("package_name");
         File newest = null;
         int newestVersion = -1;
@@ -106,7 +110,7 @@ public final class UpdateServer {
         } else if (newest != null && "1".equals(form.get("check_version"))) {
             text = Integer.toString(newestVersion);
         }
-        send(exchange, 200, text.getBytes("UTF-8"));
+        return text;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

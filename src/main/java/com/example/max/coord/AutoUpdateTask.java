@@ -55,12 +55,13 @@ public final class AutoUpdateTask extends AsyncTask {
             KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
             instance.load(null, null);
             str = "vcpserver_net_ua.crt";
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(this.context.getAssets().open(str));
-            str2 = "X.509";
-            CertificateFactory instance2 = CertificateFactory.getInstance(str2);
-            str3 = "updates.example";
-            while (bufferedInputStream.available() > 0) {
-                instance.setCertificateEntry(str3, instance2.generateCertificate(bufferedInputStream));
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(this.context.getAssets().open(str))) {
+                str2 = "X.509";
+                CertificateFactory instance2 = CertificateFactory.getInstance(str2);
+                str3 = "updates.example";
+                while (bufferedInputStream.available() > 0) {
+                    instance.setCertificateEntry(str3, instance2.generateCertificate(bufferedInputStream));
+                }
             }
             String defaultAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory instance3 = TrustManagerFactory.getInstance(defaultAlgorithm);
@@ -80,9 +81,13 @@ public final class AutoUpdateTask extends AsyncTask {
         try {
             z response = client.a(request).a();
             if (response.a()) {
-                String d = response.g.d();
+                String d = response.g.d().trim();
                 if (d.equals("")) {
                     return "-1";
+                }
+                if (!this.download && !d.matches("\\d{1,9}")) {
+                    // not a version code: the server's error text
+                    return "0";
                 }
                 return d;
             }
@@ -128,6 +133,10 @@ public final class AutoUpdateTask extends AsyncTask {
                 @Override
                 public final void a() {
                     this.notificationManager.cancelAll();
+                    if (!UpdateCheckTask.isOwnUpdate(AutoUpdateTask.this.context, str4)) {
+                        b();
+                        return;
+                    }
                     // open the downloaded package in the installer
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.fromFile(new File(str4)), "application/vnd.android.package-archive");

@@ -8,6 +8,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -24,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -52,12 +56,13 @@ public final class UpdateCheckTask extends AsyncTask {
             instance.load(null, null);
             Context applicationContext = this.activity.getApplicationContext();
             String str = "vcpserver_net_ua.crt";
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(applicationContext.getAssets().open(str));
-            String str2 = "X.509";
-            CertificateFactory instance2 = CertificateFactory.getInstance(str2);
-            String str3 = "updates.example";
-            while (bufferedInputStream.available() > 0) {
-                instance.setCertificateEntry(str3, instance2.generateCertificate(bufferedInputStream));
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(applicationContext.getAssets().open(str))) {
+                String str2 = "X.509";
+                CertificateFactory instance2 = CertificateFactory.getInstance(str2);
+                String str3 = "updates.example";
+                while (bufferedInputStream.available() > 0) {
+                    instance.setCertificateEntry(str3, instance2.generateCertificate(bufferedInputStream));
+                }
             }
             String defaultAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory instance3 = TrustManagerFactory.getInstance(defaultAlgorithm);
@@ -77,9 +82,12 @@ public final class UpdateCheckTask extends AsyncTask {
         try {
             z response = client.a(request).a();
             if (response.a()) {
-                String d = response.g.d();
+                String d = response.g.d().trim();
                 if (d.equals("")) {
                     return "-1";
+                } else if (!this.download && !d.matches("\\d{1,9}")) {
+                    // not a version code: the server's error text
+                    return "0";
                 } else {
                     return d;
                 }
@@ -116,6 +124,10 @@ public final class UpdateCheckTask extends AsyncTask {
                     @Override
                     public final void a() {
                         this.notificationManager.cancelAll();
+                        if (!isOwnUpdate(UpdateCheckTask.this.activity, str2)) {
+                            b();
+                            return;
+                        }
                         // open the downloaded package in the installer
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(Uri.fromFile(new File(str2)), "application/vnd.android.package-archive");
@@ -164,6 +176,18 @@ public final class UpdateCheckTask extends AsyncTask {
                 UpdateCheckTask.this.downloadUpdate(str);
             }
         }).setNegativeButton(this.activity.getString(R.string.app_update_cancel), null).setCancelable(false).create().show();
+    }
+
+    /** True when the package file at path is this app, signed with the installed app's certificates. */
+    static boolean isOwnUpdate(Context context, String path) {
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo update = packageManager.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+        try {
+            Signature[] installed = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return update != null && context.getPackageName().equals(update.packageName) && installed != null && installed.length > 0 && Arrays.equals(installed, update.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public final UpdateCheckTask attachActivity(Activity activity) {

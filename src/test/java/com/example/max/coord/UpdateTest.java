@@ -1,6 +1,7 @@
 package com.example.max.coord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import server.UpdateServer;
 
@@ -52,6 +57,14 @@ public class UpdateTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new UpdateServer(packages.getRoot(), 443, 0);
         server.start();
+        // version 30's package is this app, signed as the installed app is
+        Signature[] signatures = {new Signature("0102")};
+        PackageManager packageManager = app.getPackageManager();
+        shadowOf(packageManager).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
+        PackageInfo update = new PackageInfo();
+        update.packageName = app.getPackageName();
+        update.signatures = signatures;
+        shadowOf(packageManager).setPackageArchiveInfo(download.getPath(), update);
     }
 
     @After
@@ -61,6 +74,18 @@ public class UpdateTest {
 
     private void hold(int version) throws Exception {
         Files.write(new File(packages.getRoot(), "com.example.max.coord-" + version + ".apk").toPath(), new byte[200000]);
+    }
+
+    /** Restarts the update server answering each request with text. */
+    private void answer(String text) throws Exception {
+        server.stop();
+        server = new UpdateServer(packages.getRoot(), 443, 0) {
+            @Override
+            protected String reply(Map<String, String> form) {
+                return text;
+            }
+        };
+        server.start();
     }
 
     /** An alarm tick more than 30 minutes after the service started. */
@@ -139,6 +164,10 @@ public class UpdateTest {
         server.start();
         hold(30);
         assertEquals("A new version of the app is available. Download and install it now?", check(activity));
+        answer("30\n");
+        assertEquals("A new version of the app is available. Download and install it now?", check(activity));
+        answer("Database error");
+        assertEquals("Could not reach the update server. Check your internet connection.", check(activity));
     }
 
     @Test
@@ -178,5 +207,12 @@ public class UpdateTest {
         check(activity);
         click(AlertDialog.BUTTON_POSITIVE);
         TestSupport.runUntil(() -> message().equals("The download failed."));
+
+        // a download that is not this app, signed as installed, is not opened in the installer
+        hold(31);
+        check(activity);
+        click(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.runUntil(() -> message().equals("The download failed."));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
