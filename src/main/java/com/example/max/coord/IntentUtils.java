@@ -2,10 +2,12 @@ package com.example.max.coord;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import java.util.List;
 
@@ -25,12 +27,12 @@ final class IntentUtils {
         if (canResolveIntent(context, intent)) {
             CheckBox dontShowAgain = new CheckBox(context);
             dontShowAgain.setText(R.string.protected_apps_skip);
-            dontShowAgain.setOnCheckedChangeListener(new IntentUtils$1(settings.edit()));
+            dontShowAgain.setOnCheckedChangeListener(new SkipCheckListener(settings.edit()));
             new AlertDialog.Builder(context)
                     .setTitle(R.string.protected_apps_title)
                     .setMessage(R.string.protected_apps_message)
                     .setView(dontShowAgain)
-                    .setPositiveButton(R.string.protected_apps_open, new IntentUtils$2(context, intent))
+                    .setPositiveButton(R.string.protected_apps_open, new OpenScreenListener(context, intent))
                     .setNegativeButton(R.string.app_update_cancel, null)
                     .show();
         }
@@ -56,5 +58,43 @@ final class IntentUtils {
         } catch (Exception ignored) {
         }
         return canResolveIntent;
+    }
+
+    /**
+     * Persists the checkbox state under "skipProtectedAppCheck" every time it is toggled.
+     */
+    static final class SkipCheckListener implements CompoundButton.OnCheckedChangeListener {
+        final SharedPreferences.Editor editor;
+
+        SkipCheckListener(SharedPreferences.Editor editor) {
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            editor.putBoolean("skipProtectedAppCheck", isChecked);
+            // apply() writes asynchronously and does not report failure.
+            editor.apply();
+        }
+    }
+
+    /**
+     * Starts the stored intent on any dialog button that has this listener, whatever the value of
+     * which.
+     */
+    static final class OpenScreenListener implements DialogInterface.OnClickListener {
+        final Context context;
+        final Intent intent;
+
+        OpenScreenListener(Context context, Intent intent) {
+            this.context = context;
+            this.intent = intent;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Throws if no activity can handle the intent; resolvability is not checked here.
+            context.startActivity(intent);
+        }
     }
 }
