@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.view.WindowManager;
 
 import b.o;
 import b.u;
@@ -23,10 +24,10 @@ import java.io.File;
 import java.io.IOException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class AutoUpdateTask extends AsyncTask {
@@ -35,10 +36,9 @@ public final class AutoUpdateTask extends AsyncTask {
     private static boolean ignored;
     private static int notifiedVersion;
 
-    private String fetchVersion(Boolean... boolArr) {
-        int i = 1;
-        if (boolArr.length == i) {
-            this.download = boolArr[0].booleanValue();
+    private String fetchVersion(Boolean... args) {
+        if (args.length == 1) {
+            this.download = args[0];
         } else {
             this.download = false;
         }
@@ -46,85 +46,64 @@ public final class AutoUpdateTask extends AsyncTask {
         o.a_2 formBuilder = !this.download ? new o.a_2().a("package_name", packageName).a("check_version", "1") : new o.a_2().a("package_name", packageName).a("download", "1");
         o formBody = formBuilder.a();
         x request = new x.a_2().a("https://updates.example/download/app_updates.php").a("POST", formBody).a();
-        SSLContext instance4;
-        String str;
-        String str2;
-        String str3;
+        SSLContext sslContext;
         try {
             // trust only the server certificate bundled in the assets
-            KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
-            instance.load(null, null);
-            str = "vcpserver_net_ua.crt";
-            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(this.context.getAssets().open(str))) {
-                str2 = "X.509";
-                CertificateFactory instance2 = CertificateFactory.getInstance(str2);
-                str3 = "updates.example";
-                while (bufferedInputStream.available() > 0) {
-                    instance.setCertificateEntry(str3, instance2.generateCertificate(bufferedInputStream));
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, null);
+            try (BufferedInputStream certificateStream = new BufferedInputStream(this.context.getAssets().open("vcpserver_net_ua.crt"))) {
+                CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+                while (certificateStream.available() > 0) {
+                    keyStore.setCertificateEntry("updates.example", certificateFactory.generateCertificate(certificateStream));
                 }
             }
-            String defaultAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
-            TrustManagerFactory instance3 = TrustManagerFactory.getInstance(defaultAlgorithm);
-            instance3.init(instance);
-            String str4 = "TLS";
-            instance4 = SSLContext.getInstance(str4);
-            TrustManager[] trustManagers = instance3.getTrustManagers();
-            instance4.init(null, trustManagers, null);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("SSL ERROR ");
-            stringBuilder.append(e);
-
             return "0";
         }
-        u client = new u().a().a(TimeUnit.SECONDS).b(TimeUnit.SECONDS).c(TimeUnit.SECONDS).a(instance4.getSocketFactory()).a();
+        u client = new u().a().a(TimeUnit.SECONDS).b(TimeUnit.SECONDS).c(TimeUnit.SECONDS).a(sslContext.getSocketFactory()).a();
         try {
             z response = client.a(request).a();
             if (response.a()) {
-                String d = response.g.d().trim();
-                if (d.equals("")) {
+                String reply = response.g.d().trim();
+                if (reply.equals("")) {
                     return "-1";
                 }
-                if (!this.download && !d.matches("\\d{1,9}")) {
+                if (!this.download && !reply.matches("\\d{1,9}")) {
                     // not a version code: the server's error text
                     return "0";
                 }
-                return d;
+                return reply;
             }
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Update ");
-            stringBuilder.append(response);
             return "0";
         } catch (IOException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Update Error ");
-            stringBuilder.append(e);
             return "0";
         }
     }
 
-    private void downloadUpdate(final String str) {
-        AlertDialog.Builder alertDialog;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory(), this.context.getString(R.string.app_update_directory));
-            if (!file.mkdir() && !file.isDirectory()) {
-                alertDialog = new AlertDialog.Builder(this.context).setTitle(this.context.getString(R.string.app_update_errors_title)).setMessage(this.context.getString(R.string.app_update_error2_content)).setPositiveButton(this.context.getString(R.string.app_update_errors_confirm), null).setCancelable(true);
-                android.app.AlertDialog alertDialog2 = alertDialog.create();
-                // TYPE_APPLICATION_OVERLAY on API 26+, TYPE_SYSTEM_ALERT before
-                if (Build.VERSION.SDK_INT >= 26) {
-                    alertDialog2.getWindow().setType(2038);
+    private void downloadUpdate(final String url) {
+        AlertDialog.Builder builder;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            File directory = new File(Environment.getExternalStorageDirectory(), this.context.getString(R.string.app_update_directory));
+            if (!directory.mkdir() && !directory.isDirectory()) {
+                builder = new AlertDialog.Builder(this.context).setTitle(this.context.getString(R.string.app_update_errors_title)).setMessage(this.context.getString(R.string.app_update_error2_content)).setPositiveButton(this.context.getString(R.string.app_update_errors_confirm), null).setCancelable(true);
+                AlertDialog dialog = builder.create();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 } else {
-                    alertDialog2.getWindow().setType(2003);
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
-                alertDialog2.show();
+                dialog.show();
                 return;
             }
-            Uri parse = Uri.parse(str);
-            final String str4 = Environment.getExternalStorageDirectory() + "/" + this.context.getString(R.string.app_update_directory) + "/" + parse.getLastPathSegment();
-            Uri parse2 = Uri.parse(str4);
-            com.b.a.c_2 downloadRequest = new com.b.a.c_2(parse);
+            Uri downloadUri = Uri.parse(url);
+            final String path = Environment.getExternalStorageDirectory() + "/" + this.context.getString(R.string.app_update_directory) + "/" + downloadUri.getLastPathSegment();
+            com.b.a.c_2 downloadRequest = new com.b.a.c_2(downloadUri);
             downloadRequest.e = new com.b.a.a_2();
-            downloadRequest.d = parse2;
+            downloadRequest.d = Uri.parse(path);
             downloadRequest.j = com.b.a.c_2.a_2.c;
             downloadRequest.h = new com.b.a.e() {
                 private NotificationManager notificationManager = null;
@@ -133,98 +112,93 @@ public final class AutoUpdateTask extends AsyncTask {
                 @Override
                 public final void a() {
                     this.notificationManager.cancelAll();
-                    if (!UpdateCheckTask.isOwnUpdate(AutoUpdateTask.this.context, str4)) {
+                    if (!UpdateCheckTask.isOwnUpdate(AutoUpdateTask.this.context, path)) {
                         b();
                         return;
                     }
                     // open the downloaded package in the installer
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.fromFile(new File(str4)), "application/vnd.android.package-archive");
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AutoUpdateTask.this.context.startActivity(intent);
                 }
 
                 @Override
-                public final void a(int i) {
-                    PendingIntent activity = PendingIntent.getActivity(AutoUpdateTask.this.context, 0, new Intent(), 268435456);
-                    final String string = AutoUpdateTask.this.context.getString(R.string.app_name);
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(AutoUpdateTask.this.context.getString(R.string.app_update_content_text));
-                    stringBuilder.append(" ");
-                    stringBuilder.append(i);
-                    stringBuilder.append(" %");
-                    final String stringBuilder2 = stringBuilder.toString();
-                    int i2 = AutoUpdateTask.this.context.getApplicationInfo().icon;
+                public final void a(int percent) {
+                    PendingIntent contentIntent = PendingIntent.getActivity(AutoUpdateTask.this.context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+                    String title = AutoUpdateTask.this.context.getString(R.string.app_name);
+                    String text = AutoUpdateTask.this.context.getString(R.string.app_update_content_text) + " " + percent + " %";
+                    int icon = AutoUpdateTask.this.context.getApplicationInfo().icon;
                     if (this.notificationManager == null) {
-                        this.notificationManager = (NotificationManager) AutoUpdateTask.this.context.getSystemService("notification");
+                        this.notificationManager = (NotificationManager) AutoUpdateTask.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
                     }
                     if (this.notificationBuilder == null) {
-                        this.notificationBuilder = new androidx.core.app.e.c_2(AutoUpdateTask.this.context).a(i2).a(string).b(stringBuilder2);
-                        this.notificationBuilder.f_3 = activity;
+                        this.notificationBuilder = new androidx.core.app.e.c_2(AutoUpdateTask.this.context).a(icon).a(title).b(text);
+                        this.notificationBuilder.f_3 = contentIntent;
                         this.notificationBuilder = this.notificationBuilder.a();
                     }
-                    this.notificationBuilder.b(stringBuilder2);
-                    this.notificationBuilder.b(i);
+                    this.notificationBuilder.b(text);
+                    this.notificationBuilder.b(percent);
                     this.notificationManager.notify(0, this.notificationBuilder.c());
                 }
 
                 @Override
                 public final void b() {
-                    AlertDialog alertDialog = new AlertDialog.Builder(AutoUpdateTask.this.context).setTitle(AutoUpdateTask.this.context.getString(R.string.app_update_errors_title)).setMessage(AutoUpdateTask.this.context.getString(R.string.app_update_error3_content)).setPositiveButton(AutoUpdateTask.this.context.getString(R.string.app_update_errors_confirm), null).setCancelable(true).create();
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        alertDialog.getWindow().setType(2038);
+                    AlertDialog dialog = new AlertDialog.Builder(AutoUpdateTask.this.context).setTitle(AutoUpdateTask.this.context.getString(R.string.app_update_errors_title)).setMessage(AutoUpdateTask.this.context.getString(R.string.app_update_error3_content)).setPositiveButton(AutoUpdateTask.this.context.getString(R.string.app_update_errors_confirm), null).setCancelable(true).create();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     } else {
-                        alertDialog.getWindow().setType(2003);
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     }
-                    alertDialog.show();
+                    dialog.show();
                 }
             };
             new h().a(downloadRequest);
             return;
         }
-        alertDialog = new AlertDialog.Builder(this.context).setTitle(this.context.getString(R.string.app_update_errors_title)).setMessage(this.context.getString(R.string.app_update_error1_content)).setPositiveButton(this.context.getString(R.string.app_update_error1_confirm), new DialogInterface.OnClickListener() {
+        builder = new AlertDialog.Builder(this.context).setTitle(this.context.getString(R.string.app_update_errors_title)).setMessage(this.context.getString(R.string.app_update_error1_content)).setPositiveButton(this.context.getString(R.string.app_update_error1_confirm), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                AutoUpdateTask.this.downloadUpdate(str);
+                AutoUpdateTask.this.downloadUpdate(url);
             }
         }).setNegativeButton(this.context.getString(R.string.app_update_cancel), null).setCancelable(false);
-        android.app.AlertDialog alertDialog2 = alertDialog.create();
+        AlertDialog dialog = builder.create();
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            alertDialog2.getWindow().setType(2038);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            alertDialog2.getWindow().setType(2003);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
-        alertDialog2.show();
+        dialog.show();
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return fetchVersion(java.util.Arrays.copyOf(objArr, objArr.length, Boolean[].class));
+    protected final Object doInBackground(Object[] params) {
+        return fetchVersion(Arrays.copyOf(params, params.length, Boolean[].class));
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String str = (String) obj;
-        if (!str.equals("0")) {
-            if (!str.equals("-1")) {
+    protected final void onPostExecute(Object result) {
+        String reply = (String) result;
+        if (!reply.equals("0")) {
+            if (!reply.equals("-1")) {
                 if (this.download) {
-                    downloadUpdate(str);
+                    downloadUpdate(reply);
                     return;
                 }
-                int intValue = Integer.valueOf(str).intValue();
+                int version = Integer.parseInt(reply);
                 // notify about a newer version unless the user ignored this one
-                if (29 < intValue && (!ignored || intValue != notifiedVersion)) {
+                if (29 < version && (!ignored || version != notifiedVersion)) {
 
                     ignored = false;
-                    notifiedVersion = intValue;
+                    notifiedVersion = version;
 
                     Intent iReceiver = new Intent(this.context, AutoAppUpdateReceiver.class);
                     PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 0, iReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
                     androidx.core.app.e.c_2 builder = new androidx.core.app.e.c_2(this.context).a(this.context.getString(R.string.auto_app_update_title)).b(this.context.getString(R.string.auto_app_update_message)).a(R.drawable.logo).a(System.currentTimeMillis());
                     builder.f_3 = broadcast;
-                    NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+                    NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(0, builder.c());
                 }
             }
@@ -237,22 +211,22 @@ public final class AutoUpdateTask extends AsyncTask {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 AutoUpdateTask autoAppUpdateTask = new AutoUpdateTask();
                 autoAppUpdateTask.context = context;
-                autoAppUpdateTask.execute(new Boolean[]{Boolean.TRUE});
+                autoAppUpdateTask.execute(Boolean.TRUE);
             }
         }).setNeutralButton(context.getString(R.string.auto_app_update_ignore), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 AutoUpdateTask.ignoreUpdate();
-                ((NotificationManager) context.getSystemService("notification")).cancelAll();
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             }
         }).setNegativeButton(context.getString(R.string.app_update_cancel), null).setCancelable(true);
 
         AlertDialog alertDialog = builder.create();
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            alertDialog.getWindow().setType(2038);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            alertDialog.getWindow().setType(2003);
+            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         alertDialog.show();
     }

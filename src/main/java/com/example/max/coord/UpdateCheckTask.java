@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class UpdateCheckTask extends AsyncTask {
@@ -39,9 +38,9 @@ public final class UpdateCheckTask extends AsyncTask {
     private boolean download;
     private ProgressDialog progressDialog;
 
-    private String fetchVersion(Boolean... boolArr) {
-        if (boolArr.length == 1) {
-            this.download = boolArr[0].booleanValue();
+    private String fetchVersion(Boolean... args) {
+        if (args.length == 1) {
+            this.download = args[0];
         } else {
             this.download = false;
         }
@@ -49,73 +48,56 @@ public final class UpdateCheckTask extends AsyncTask {
         o.a_2 formBuilder = !this.download ? new o.a_2().a("package_name", packageName).a("check_version", "1") : new o.a_2().a("package_name", packageName).a("download", "1");
         o formBody = formBuilder.a();
         x request = new x.a_2().a("https://updates.example/download/app_updates.php").a("POST", formBody).a();
-        SSLContext sSLContext;
+        SSLContext sslContext;
         try {
             // trust only the server certificate bundled in the assets
-            KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
-            instance.load(null, null);
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, null);
             Context applicationContext = this.activity.getApplicationContext();
-            String str = "vcpserver_net_ua.crt";
-            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(applicationContext.getAssets().open(str))) {
-                String str2 = "X.509";
-                CertificateFactory instance2 = CertificateFactory.getInstance(str2);
-                String str3 = "updates.example";
-                while (bufferedInputStream.available() > 0) {
-                    instance.setCertificateEntry(str3, instance2.generateCertificate(bufferedInputStream));
+            try (BufferedInputStream certificateStream = new BufferedInputStream(applicationContext.getAssets().open("vcpserver_net_ua.crt"))) {
+                CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+                while (certificateStream.available() > 0) {
+                    keyStore.setCertificateEntry("updates.example", certificateFactory.generateCertificate(certificateStream));
                 }
             }
-            String defaultAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
-            TrustManagerFactory instance3 = TrustManagerFactory.getInstance(defaultAlgorithm);
-            instance3.init(instance);
-            String str4 = "TLS";
-            sSLContext = SSLContext.getInstance(str4);
-            TrustManager[] trustManagerFactory = instance3.getTrustManagers();
-            sSLContext.init(null, trustManagerFactory, null);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("SSL ERROR ");
-            stringBuilder.append(e);
             return "0";
         }
-        u client = new u().a().a(TimeUnit.SECONDS).b(TimeUnit.SECONDS).c(TimeUnit.SECONDS).a(sSLContext.getSocketFactory()).a();
+        u client = new u().a().a(TimeUnit.SECONDS).b(TimeUnit.SECONDS).c(TimeUnit.SECONDS).a(sslContext.getSocketFactory()).a();
 
         try {
             z response = client.a(request).a();
             if (response.a()) {
-                String d = response.g.d().trim();
-                if (d.equals("")) {
+                String reply = response.g.d().trim();
+                if (reply.equals("")) {
                     return "-1";
-                } else if (!this.download && !d.matches("\\d{1,9}")) {
+                } else if (!this.download && !reply.matches("\\d{1,9}")) {
                     // not a version code: the server's error text
                     return "0";
                 } else {
-                    return d;
+                    return reply;
                 }
             } else {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Update ");
-                stringBuilder.append(response);
                 return "0";
             }
         } catch (IOException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Update Error ");
-            stringBuilder.append(e);
-
             return "0";
         }
     }
 
-    private void downloadUpdate(final String str) {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory(), this.activity.getString(R.string.app_update_directory));
-            if (file.mkdir() || file.isDirectory()) {
-                Uri parse = Uri.parse(str);
-                final String str2 = Environment.getExternalStorageDirectory() + "/" + this.activity.getString(R.string.app_update_directory) + "/" + parse.getLastPathSegment();
-                Uri parse2 = Uri.parse(str2);
-                com.b.a.c_2 downloadRequest = new com.b.a.c_2(parse);
+    private void downloadUpdate(final String url) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            File directory = new File(Environment.getExternalStorageDirectory(), this.activity.getString(R.string.app_update_directory));
+            if (directory.mkdir() || directory.isDirectory()) {
+                Uri downloadUri = Uri.parse(url);
+                final String path = Environment.getExternalStorageDirectory() + "/" + this.activity.getString(R.string.app_update_directory) + "/" + downloadUri.getLastPathSegment();
+                com.b.a.c_2 downloadRequest = new com.b.a.c_2(downloadUri);
                 downloadRequest.e = new com.b.a.a_2();
-                downloadRequest.d = parse2;
+                downloadRequest.d = Uri.parse(path);
                 downloadRequest.j = com.b.a.c_2.a_2.c;
                 downloadRequest.h = new com.b.a.e() {
                     private NotificationManager notificationManager = null;
@@ -124,38 +106,33 @@ public final class UpdateCheckTask extends AsyncTask {
                     @Override
                     public final void a() {
                         this.notificationManager.cancelAll();
-                        if (!isOwnUpdate(UpdateCheckTask.this.activity, str2)) {
+                        if (!isOwnUpdate(UpdateCheckTask.this.activity, path)) {
                             b();
                             return;
                         }
                         // open the downloaded package in the installer
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setDataAndType(Uri.fromFile(new File(str2)), "application/vnd.android.package-archive");
-                        intent.setFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         UpdateCheckTask.this.activity.startActivity(intent);
                     }
 
                     @Override
-                    public final void a(int j) {
-                        PendingIntent activity = PendingIntent.getActivity(UpdateCheckTask.this.activity.getApplicationContext(), 0, new Intent(), 268435456);
-                        final String string = UpdateCheckTask.this.activity.getString(R.string.app_name);
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(UpdateCheckTask.this.activity.getString(R.string.app_update_content_text));
-                        stringBuilder.append(" ");
-                        stringBuilder.append(j);
-                        stringBuilder.append(" %");
-                        final String stringBuilder2 = stringBuilder.toString();
-                        int i = UpdateCheckTask.this.activity.getApplicationContext().getApplicationInfo().icon;
+                    public final void a(int percent) {
+                        PendingIntent contentIntent = PendingIntent.getActivity(UpdateCheckTask.this.activity.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+                        String title = UpdateCheckTask.this.activity.getString(R.string.app_name);
+                        String text = UpdateCheckTask.this.activity.getString(R.string.app_update_content_text) + " " + percent + " %";
+                        int icon = UpdateCheckTask.this.activity.getApplicationContext().getApplicationInfo().icon;
                         if (this.notificationManager == null) {
-                            this.notificationManager = (NotificationManager) UpdateCheckTask.this.activity.getApplicationContext().getSystemService("notification");
+                            this.notificationManager = (NotificationManager) UpdateCheckTask.this.activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         }
                         if (this.notificationBuilder == null) {
-                            this.notificationBuilder = new androidx.core.app.e.c_2(UpdateCheckTask.this.activity).a(i).a(string).b(stringBuilder2);
-                            this.notificationBuilder.f_3 = activity;
+                            this.notificationBuilder = new androidx.core.app.e.c_2(UpdateCheckTask.this.activity).a(icon).a(title).b(text);
+                            this.notificationBuilder.f_3 = contentIntent;
                             this.notificationBuilder = this.notificationBuilder.a();
                         }
-                        this.notificationBuilder.b(stringBuilder2);
-                        this.notificationBuilder.b(j);
+                        this.notificationBuilder.b(text);
+                        this.notificationBuilder.b(percent);
                         this.notificationManager.notify(0, this.notificationBuilder.c());
                     }
 
@@ -173,7 +150,7 @@ public final class UpdateCheckTask extends AsyncTask {
         new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.app_update_errors_title)).setMessage(this.activity.getString(R.string.app_update_error1_content)).setPositiveButton(this.activity.getString(R.string.app_update_error1_confirm), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                UpdateCheckTask.this.downloadUpdate(str);
+                UpdateCheckTask.this.downloadUpdate(url);
             }
         }).setNegativeButton(this.activity.getString(R.string.app_update_cancel), null).setCancelable(false).create().show();
     }
@@ -200,39 +177,39 @@ public final class UpdateCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return fetchVersion(java.util.Arrays.copyOf(objArr, objArr.length, Boolean[].class));
+    protected final Object doInBackground(Object[] params) {
+        return fetchVersion(Arrays.copyOf(params, params.length, Boolean[].class));
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String str = (String) obj;
+    protected final void onPostExecute(Object result) {
+        String reply = (String) result;
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        AlertDialog.Builder cancelable;
-        if (str.equals("0")) {
-            cancelable = new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.app_update_error_internet)).setPositiveButton(this.activity.getString(R.string.app_update_errors_confirm), null).setCancelable(true);
-        } else if (str.equals("-1")) {
+        AlertDialog.Builder builder;
+        if (reply.equals("0")) {
+            builder = new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.app_update_error_internet)).setPositiveButton(this.activity.getString(R.string.app_update_errors_confirm), null).setCancelable(true);
+        } else if (reply.equals("-1")) {
             return;
         } else {
             if (this.download) {
-                downloadUpdate(str);
+                downloadUpdate(reply);
                 return;
-            } else if (29 >= Integer.valueOf(str).intValue()) {
+            } else if (29 >= Integer.parseInt(reply)) {
                 new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.app_update_no_updates)).setPositiveButton(this.activity.getString(R.string.app_update_errors_confirm), null).setCancelable(true).create().show();
                 return;
             } else if (this.activity.isFinishing()) {
                 return;
             } else {
-                cancelable = new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.app_update_title)).setMessage(this.activity.getString(R.string.app_update_content)).setPositiveButton(this.activity.getString(R.string.app_update_confirm), new DialogInterface.OnClickListener() {
+                builder = new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.app_update_title)).setMessage(this.activity.getString(R.string.app_update_content)).setPositiveButton(this.activity.getString(R.string.app_update_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        new UpdateCheckTask().attachActivity(UpdateCheckTask.this.activity).execute(new Boolean[]{Boolean.TRUE});
+                        new UpdateCheckTask().attachActivity(UpdateCheckTask.this.activity).execute(Boolean.TRUE);
                     }
                 }).setNegativeButton(this.activity.getString(R.string.app_update_cancel), null).setCancelable(false);
             }
         }
-        cancelable.create().show();
+        builder.create().show();
     }
 }
