@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,13 +36,11 @@ public class AppRunChecker extends BroadcastReceiver {
 
         // check zones caching status
         if(!MyGcmListenerService.syncing && !recording) {
-            SharedPreferences.Editor editor;
-            boolean record;
             SharedPreferences cachedPref = context.getSharedPreferences("zone_preference", Context.MODE_PRIVATE);
-            editor = cachedPref.edit();
+            SharedPreferences.Editor editor = cachedPref.edit();
             // The "record" flag stays true until a full replay commits, so an interrupted or
             // failed replay is retried on a later tick.
-            record = cachedPref.getBoolean("record", false);
+            boolean record = cachedPref.getBoolean("record", false);
 
             if (record) {
                 recording = true;
@@ -83,20 +82,18 @@ public class AppRunChecker extends BroadcastReceiver {
                             recording = false;
                         }
                     } catch (Exception e) {
-                        new StringBuilder("Recover DB error ").append(e);
                         recording = false;
                     } finally {
                         db.endTransaction();
                     }
                 } catch (JSONException e) {
-                    new StringBuilder("Recover Json error ").append(e);
                     recording = false;
                 }
             }
         }
 
         // check auto updates
-        if((System.currentTimeMillis() - CoordService.startTime) > 1800000) {
+        if((System.currentTimeMillis() - CoordService.startTime) > AlarmManager.INTERVAL_HALF_HOUR) {
             CoordService.startTime = System.currentTimeMillis();
             AutoUpdateTask autoUpdateTask = new AutoUpdateTask();
             autoUpdateTask.context = context;
@@ -104,7 +101,7 @@ public class AppRunChecker extends BroadcastReceiver {
         }
 
         // reset alarm
-        if(android.os.Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (CoordService.alarmManager != null && CoordService.appRunIntent != null) {
                 // Re-arms itself 10 seconds ahead.
                 CoordService.alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, CoordService.appRunIntent);

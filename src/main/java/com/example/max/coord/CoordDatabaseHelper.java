@@ -15,7 +15,7 @@ public final class CoordDatabaseHelper extends SQLiteOpenHelper {
 
   public static synchronized CoordDatabaseHelper getInstance(Context context) {
     if (instance == null) {
-      instance = (new CoordDatabaseHelper(context));
+      instance = new CoordDatabaseHelper(context);
     }
 
     return instance;

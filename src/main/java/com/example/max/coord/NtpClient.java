@@ -13,10 +13,9 @@ import java.net.InetAddress;
 public final class NtpClient {
 
     /**
-     * Holds the corrected wall-clock time in milliseconds at the moment the response arrived, not
-     * a bare offset.
+     * Holds the corrected wall-clock time in milliseconds at the moment the response arrived.
      */
-    long clockOffset;
+    long ntpTime;
     private long receiveElapsedRealtime;
     private long roundTripDelay;
 
@@ -55,17 +54,16 @@ public final class NtpClient {
             // The lowest fraction byte is filled with a random value rather than the clock.
             buf[47] = (byte) (Math.random() * 255.0);
 
-            DatagramPacket response;
             socket.send(request);
             // The same buffer receives the reply, so the timestamps read below come from the
             // server's packet.
-            response = new DatagramPacket(buf, buf.length);
+            DatagramPacket response = new DatagramPacket(buf, buf.length);
             socket.receive(response);
 
             long receivedElapsedRealtime = SystemClock.elapsedRealtime();
             // Local time at reception, derived from the monotonic clock so that wall-clock changes
             // during the exchange do not affect it.
-            long responseTicks = sendSystemTime + (receivedElapsedRealtime - sendElapsedRealtime);
+            long responseTime = sendSystemTime + (receivedElapsedRealtime - sendElapsedRealtime);
             long originateTime = readTimestamp(buf, 24);
             long receiveTime = readTimestamp(buf, 32);
             long transmitTime = readTimestamp(buf, 40);
@@ -73,8 +71,8 @@ public final class NtpClient {
             // transmitting.
             long roundTripTime = (receivedElapsedRealtime - sendElapsedRealtime) - (transmitTime - receiveTime);
             // Average of the two one-way differences between the server and local clocks.
-            long clockOffset = ((transmitTime - responseTicks) + (receiveTime - originateTime)) / 2;
-            this.clockOffset = responseTicks + clockOffset;
+            long clockOffset = ((transmitTime - responseTime) + (receiveTime - originateTime)) / 2;
+            this.ntpTime = responseTime + clockOffset;
             this.receiveElapsedRealtime = receivedElapsedRealtime;
             roundTripDelay = roundTripTime;
             return true;

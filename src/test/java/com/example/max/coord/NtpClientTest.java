@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SntpServer;
 
-/** Job 10: SNTP time. */
+/** SNTP time. */
 @RunWith(RobolectricTestRunner.class)
 public class NtpClientTest {
 
@@ -21,7 +21,7 @@ public class NtpClientTest {
         NtpClient client = new NtpClient();
         try {
             assertTrue(client.requestTime("localhost"));
-            assertEquals(System.currentTimeMillis() + hour, client.clockOffset, 1000);
+            assertEquals(System.currentTimeMillis() + hour, client.ntpTime, 1000);
         } finally {
             server.stop();
         }
