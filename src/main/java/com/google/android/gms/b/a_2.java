@@ -26,7 +26,7 @@ public abstract class a_2<T extends c_2> {
      * later ones are merged into it.
      */
     public Bundle b;
-    private final e<T> d_3 = new f(this);
+    private final e<T> delegateListener = new f(this);
 
     interface a_3 {
         int a();
@@ -41,7 +41,7 @@ public abstract class a_2<T extends c_2> {
             return;
         }
         if (this.c == null) {
-            this.c = new LinkedList();
+            this.c = new LinkedList<>();
         }
         this.c.add(task);
         if (bundle != null) {
@@ -53,7 +53,7 @@ public abstract class a_2<T extends c_2> {
         }
         // Asks for the delegate on every queued call; the listener replays the queue when it is
         // delivered.
-        a(this.d_3);
+        a(this.delegateListener);
     }
 
     protected abstract void a(e<T> listener);
@@ -72,19 +72,18 @@ public abstract class a_2<T extends c_2> {
             String messageText = com.google.android.gms.common.internal.f.c(context, errorCode);
             String buttonText = com.google.android.gms.common.internal.f.e(context, errorCode);
             LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
-            // 1 is vertical orientation; -2 is WRAP_CONTENT.
-            linearLayout.setOrientation(1);
-            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             frameLayout.addView(linearLayout);
             TextView textView = new TextView(frameLayout.getContext());
-            textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setText(messageText);
             linearLayout.addView(textView);
             Intent intent = availability.a(context, errorCode, null);
             if (intent != null) {
                 Button button = new Button(context);
                 button.setId(android.R.id.button1);
-                button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+                button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 button.setText(buttonText);
                 linearLayout.addView(button);
                 button.setOnClickListener(new j(context, intent));

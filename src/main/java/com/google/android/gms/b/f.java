@@ -7,21 +7,21 @@ import java.util.Iterator;
  * queue and the pending bundle.
  */
 final class f implements e {
-    private final a_2 a;
+    private final a_2 holder;
 
     f(a_2 holder) {
-        this.a = holder;
+        this.holder = holder;
     }
 
     @Override
     public final void a(c_2 lifecycleDelegate) {
         // Assigned before the replay so tasks run against the delegate instead of queuing again.
-        this.a.a = lifecycleDelegate;
-        Iterator it = this.a.c.iterator();
+        this.holder.a = lifecycleDelegate;
+        Iterator it = this.holder.c.iterator();
         while (it.hasNext()) {
             ((a_2.a_3) it.next()).b();
         }
-        this.a.c.clear();
-        this.a.b = null;
+        this.holder.c.clear();
+        this.holder.b = null;
     }
 }

@@ -7,16 +7,16 @@ import android.os.Bundle;
  * Queued task with stage code 0 that forwards the activity and both bundles to the delegate.
  */
 final class g implements a_2.a_3 {
-    private final a_2 d;
-    private final Activity a;
-    private final Bundle b;
-    private final Bundle c;
+    private final a_2 holder;
+    private final Activity activity;
+    private final Bundle bundle;
+    private final Bundle bundle2;
 
     g(a_2 holder, Activity activity, Bundle bundle, Bundle bundle2) {
-        this.d = holder;
-        this.a = activity;
-        this.b = bundle;
-        this.c = bundle2;
+        this.holder = holder;
+        this.activity = activity;
+        this.bundle = bundle;
+        this.bundle2 = bundle2;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class g implements a_2.a_3 {
 
     @Override
     public final void b() {
-        this.d.a.a(this.a, this.b, this.c);
+        this.holder.a.a(this.activity, this.bundle, this.bundle2);
     }
 }

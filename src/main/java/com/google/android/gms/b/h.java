@@ -6,12 +6,12 @@ import android.os.Bundle;
  * Queued task with stage code 1 that forwards the bundle to the delegate.
  */
 final class h implements a_2.a_3 {
-    private final a_2 b;
-    private final Bundle a;
+    private final a_2 holder;
+    private final Bundle bundle;
 
     h(a_2 holder, Bundle bundle) {
-        this.b = holder;
-        this.a = bundle;
+        this.holder = holder;
+        this.bundle = bundle;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class h implements a_2.a_3 {
 
     @Override
     public final void b() {
-        this.b.a.a(this.a);
+        this.holder.a.a(this.bundle);
     }
 }

@@ -9,18 +9,18 @@ import android.widget.FrameLayout;
  * Queued task with stage code 2 that inflates the delegate's view into the frame.
  */
 final class i implements a_2.a_3 {
-    private final a_2 e;
-    private final FrameLayout a;
-    private final LayoutInflater b;
-    private final ViewGroup c;
-    private final Bundle d;
+    private final a_2 holder;
+    private final FrameLayout frame;
+    private final LayoutInflater inflater;
+    private final ViewGroup container;
+    private final Bundle bundle;
 
     i(a_2 holder, FrameLayout frame, LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        this.e = holder;
-        this.a = frame;
-        this.b = inflater;
-        this.c = container;
-        this.d = bundle;
+        this.holder = holder;
+        this.frame = frame;
+        this.inflater = inflater;
+        this.container = container;
+        this.bundle = bundle;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class i implements a_2.a_3 {
     @Override
     public final void b() {
         // Clears any placeholder message views so that only the delegate's view remains.
-        this.a.removeAllViews();
-        this.a.addView(this.e.a.a(this.b, this.c, this.d));
+        this.frame.removeAllViews();
+        this.frame.addView(this.holder.a.a(this.inflater, this.container, this.bundle));
     }
 }

@@ -8,16 +8,16 @@ import android.view.View;
  * Starts the intent that resolves Play services' availability when its button is clicked.
  */
 final class j implements View.OnClickListener {
-    private final Context a;
-    private final Intent b;
+    private final Context context;
+    private final Intent intent;
 
     j(Context context, Intent intent) {
-        this.a = context;
-        this.b = intent;
+        this.context = context;
+        this.intent = intent;
     }
 
     @Override
     public final void onClick(View view) {
-        this.a.startActivity(this.b);
+        this.context.startActivity(this.intent);
     }
 }

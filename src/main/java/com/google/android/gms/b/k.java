@@ -4,10 +4,10 @@ package com.google.android.gms.b;
  * Queued task with stage code 4 that calls the delegate's a().
  */
 final class k implements a_2.a_3 {
-    private final a_2 a;
+    private final a_2 holder;
 
     k(a_2 holder) {
-        this.a = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class k implements a_2.a_3 {
 
     @Override
     public final void b() {
-        this.a.a.a();
+        this.holder.a.a();
     }
 }

@@ -4,10 +4,10 @@ package com.google.android.gms.b;
  * Queued task with stage code 5 that calls the delegate's b().
  */
 final class l implements a_2.a_3 {
-    private final a_2 a;
+    private final a_2 holder;
 
     l(a_2 holder) {
-        this.a = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class l implements a_2.a_3 {
 
     @Override
     public final void b() {
-        this.a.a.b();
+        this.holder.a.b();
     }
 }

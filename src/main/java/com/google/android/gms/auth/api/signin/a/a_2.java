@@ -21,15 +21,15 @@ import org.json.JSONException;
  */
 public final class a_2 {
     @GuardedBy("sLk")
-    private static a_2 b;
+    private static a_2 sInstance;
 
-    private static final Lock a = new ReentrantLock();
-    private final Lock c = new ReentrantLock();
+    private static final Lock sLk = new ReentrantLock();
+    private final Lock mLk = new ReentrantLock();
     @GuardedBy("mLk")
-    private final SharedPreferences d;
+    private final SharedPreferences mPrefs;
 
     private a_2(Context context) {
-        d = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        mPrefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -38,14 +38,13 @@ public final class a_2 {
      */
     public static a_2 a(Context context) {
         r.a(context);
-        a.lock();
+        sLk.lock();
         try {
-            if (b == null)
-                b = new a_2(context.getApplicationContext());
-            a_2 instance = b;
-            return instance;
+            if (sInstance == null)
+                sInstance = new a_2(context.getApplicationContext());
+            return sInstance;
         } finally {
-            a.unlock();
+            sLk.unlock();
         }
     }
 
@@ -55,12 +54,7 @@ public final class a_2 {
         if (TextUtils.isEmpty(savedPrefKey)) {
             return null;
         }
-        // The capacity is the exact length of the combined key, including the colon.
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf("googleSignInAccount").length() + 1 + String.valueOf(savedPrefKey).length());
-        stringBuilder.append("googleSignInAccount");
-        stringBuilder.append(":");
-        stringBuilder.append(savedPrefKey);
-        String savedAccountJson = b(stringBuilder.toString());
+        String savedAccountJson = b("googleSignInAccount:" + savedPrefKey);
         if (savedAccountJson != null) {
             try {
                 return GoogleSignInAccount.a(savedAccountJson);
@@ -73,12 +67,11 @@ public final class a_2 {
 
     @Nullable
     public final String b(String key) {
-        this.c.lock();
+        this.mLk.lock();
         try {
-            String string = this.d.getString(key, null);
-            return string;
+            return this.mPrefs.getString(key, null);
         } finally {
-            this.c.unlock();
+            this.mLk.unlock();
         }
     }
 
