@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-/** Jobs 1, 2, 3 and 8: start, alarm tick, boot and the protected-apps prompt. */
+/** Start, alarm tick, boot and the protected-apps prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     private static final String ZONES = "[[\"1\",\"Home\",\"circle\",\"50.45,30.52,100\"],[\"2\",\"Work\",\"polygon\",\"50.4,30.5;50.5,30.6\"]]";

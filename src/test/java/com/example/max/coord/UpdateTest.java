@@ -40,7 +40,7 @@ import java.util.Map;
 
 import server.UpdateServer;
 
-/** Jobs 4 to 7: background check, update dialog, manual check, download and install. */
+/** Background check, update dialog, manual check, download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Rule

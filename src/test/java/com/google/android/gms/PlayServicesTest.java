@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 and 12: the deferred lifecycle helper and the saved sign-in store. */
+/** The deferred lifecycle helper and the saved sign-in store. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServicesTest {
 
