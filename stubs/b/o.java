@@ -7,22 +7,22 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public final class o {
-    final String a;
+    final String encoded;
 
     o(String encoded) {
-        this.a = encoded;
+        this.encoded = encoded;
     }
 
     /** Form builder: a(name, value) adds a field, a() builds the body. */
     public static final class a_2 {
-        private final StringBuilder a = new StringBuilder();
+        private final StringBuilder encoded = new StringBuilder();
 
         public final a_2 a(String name, String value) {
-            if (a.length() > 0) {
-                a.append('&');
+            if (encoded.length() > 0) {
+                encoded.append('&');
             }
             try {
-                a.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+                encoded.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }
@@ -30,7 +30,7 @@ public final class o {
         }
 
         public final o a() {
-            return new o(a.toString());
+            return new o(encoded.toString());
         }
     }
 }

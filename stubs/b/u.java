@@ -19,16 +19,16 @@ public final class u {
     /** The callers give each timeout's unit only; this many units are used. */
     private static final long TIMEOUT = 10;
 
-    private int a;
-    private int b;
-    private SSLSocketFactory c;
+    private int connectTimeout;
+    private int readTimeout;
+    private SSLSocketFactory socketFactory;
 
     /** A builder starting from this client's settings. */
     public final a_2 a() {
         a_2 builder = new a_2();
-        builder.a = this.a;
-        builder.b = this.b;
-        builder.c = this.c;
+        builder.connectTimeout = this.connectTimeout;
+        builder.readTimeout = this.readTimeout;
+        builder.socketFactory = this.socketFactory;
         return builder;
     }
 
@@ -39,17 +39,17 @@ public final class u {
 
     /** Client builder: connect, read and write timeouts, TLS socket factory; a() builds. */
     public static final class a_2 {
-        private int a;
-        private int b;
-        private SSLSocketFactory c;
+        private int connectTimeout;
+        private int readTimeout;
+        private SSLSocketFactory socketFactory;
 
         public final a_2 a(TimeUnit unit) {
-            this.a = (int) unit.toMillis(TIMEOUT);
+            this.connectTimeout = (int) unit.toMillis(TIMEOUT);
             return this;
         }
 
         public final a_2 b(TimeUnit unit) {
-            this.b = (int) unit.toMillis(TIMEOUT);
+            this.readTimeout = (int) unit.toMillis(TIMEOUT);
             return this;
         }
 
@@ -59,40 +59,40 @@ public final class u {
         }
 
         public final a_2 a(SSLSocketFactory socketFactory) {
-            this.c = socketFactory;
+            this.socketFactory = socketFactory;
             return this;
         }
 
         public final u a() {
             u client = new u();
-            client.a = this.a;
-            client.b = this.b;
-            client.c = this.c;
+            client.connectTimeout = this.connectTimeout;
+            client.readTimeout = this.readTimeout;
+            client.socketFactory = this.socketFactory;
             return client;
         }
     }
 
     /** One request on one client; a() runs it. */
     public static final class b_2 {
-        private final u a;
-        private final x b;
+        private final u client;
+        private final x request;
 
         b_2(u client, x request) {
-            this.a = client;
-            this.b = request;
+            this.client = client;
+            this.request = request;
         }
 
         public final z a() throws IOException {
-            HttpURLConnection connection = (HttpURLConnection) new URL(b.a).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
             try {
-                if (connection instanceof HttpsURLConnection && a.c != null) {
-                    ((HttpsURLConnection) connection).setSSLSocketFactory(a.c);
+                if (connection instanceof HttpsURLConnection && client.socketFactory != null) {
+                    ((HttpsURLConnection) connection).setSSLSocketFactory(client.socketFactory);
                 }
-                connection.setConnectTimeout(a.a);
-                connection.setReadTimeout(a.b);
-                connection.setRequestMethod(b.b);
-                if (b.c != null) {
-                    byte[] body = b.c.a.getBytes("UTF-8");
+                connection.setConnectTimeout(client.connectTimeout);
+                connection.setReadTimeout(client.readTimeout);
+                connection.setRequestMethod(request.method);
+                if (request.body != null) {
+                    byte[] body = request.body.encoded.getBytes("UTF-8");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     OutputStream out = connection.getOutputStream();

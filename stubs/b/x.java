@@ -4,30 +4,30 @@
 package b;
 
 public final class x {
-    final String a;
-    final String b;
-    final o c;
+    final String url;
+    final String method;
+    final o body;
 
     x(a_2 builder) {
-        this.a = builder.a;
-        this.b = builder.b;
-        this.c = builder.c;
+        this.url = builder.url;
+        this.method = builder.method;
+        this.body = builder.body;
     }
 
     /** Request builder: a(url), a(method, body), a() builds. */
     public static final class a_2 {
-        private String a;
-        private String b = "GET";
-        private o c;
+        private String url;
+        private String method = "GET";
+        private o body;
 
         public final a_2 a(String url) {
-            this.a = url;
+            this.url = url;
             return this;
         }
 
         public final a_2 a(String method, o body) {
-            this.b = method;
-            this.c = body;
+            this.method = method;
+            this.body = body;
             return this;
         }
 

@@ -4,35 +4,35 @@
 package b;
 
 public final class z {
-    final int a;
+    final int code;
     /** The response body. */
     public final a_2 g;
 
     z(int code, String body) {
-        this.a = code;
+        this.code = code;
         this.g = new a_2(body);
     }
 
     /** True for a 2xx status. */
     public final boolean a() {
-        return a >= 200 && a < 300;
+        return code >= 200 && code < 300;
     }
 
     @Override
     public final String toString() {
-        return "Response{code=" + a + "}";
+        return "Response{code=" + code + "}";
     }
 
     /** Response body; d() gives its text. */
     public static final class a_2 {
-        private final String a;
+        private final String text;
 
         a_2(String text) {
-            this.a = text;
+            this.text = text;
         }
 
         public final String d() {
-            return a;
+            return text;
         }
     }
 }

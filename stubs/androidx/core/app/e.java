@@ -12,53 +12,53 @@ public final class e {
 
     /** Notification builder. */
     public static final class c_2 {
-        private final Notification.Builder a;
+        private final Notification.Builder builder;
         /** The content intent. */
         public PendingIntent f_3;
 
         public c_2(Context context) {
-            this.a = new Notification.Builder(context);
+            this.builder = new Notification.Builder(context);
         }
 
         /** Small icon. */
         public final c_2 a(int icon) {
-            a.setSmallIcon(icon);
+            builder.setSmallIcon(icon);
             return this;
         }
 
         /** Title. */
         public final c_2 a(CharSequence title) {
-            a.setContentTitle(title);
+            builder.setContentTitle(title);
             return this;
         }
 
         /** Text. */
         public final c_2 b(CharSequence text) {
-            a.setContentText(text);
+            builder.setContentText(text);
             return this;
         }
 
         /** Ongoing: the user can't swipe it away. */
         public final c_2 a() {
-            a.setOngoing(true);
+            builder.setOngoing(true);
             return this;
         }
 
         /** Progress in percent. */
         public final c_2 b(int percent) {
-            a.setProgress(100, percent, false);
+            builder.setProgress(100, percent, false);
             return this;
         }
 
         /** When it happened. */
         public final c_2 a(long when) {
-            a.setWhen(when);
+            builder.setWhen(when);
             return this;
         }
 
         public final Notification c() {
-            a.setContentIntent(f_3);
-            return a.build();
+            builder.setContentIntent(f_3);
+            return builder.build();
         }
     }
 }

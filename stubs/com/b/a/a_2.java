@@ -5,7 +5,7 @@ package com.b.a;
 
 public final class a_2 {
     /** Connect and read timeout of one try, in milliseconds. */
-    final int a = 5000;
+    final int timeout = 5000;
     /** Tries after the first one fails. */
-    final int b = 1;
+    final int retries = 1;
 }

@@ -6,7 +6,7 @@ package com.b.a;
 import android.net.Uri;
 
 public final class c_2 {
-    final Uri a;
+    final Uri uri;
     /** Where the file is written. */
     public Uri d;
     /** How often a failed download is tried again. */
@@ -17,7 +17,7 @@ public final class c_2 {
     public a_2 j = a_2.b;
 
     public c_2(Uri uri) {
-        this.a = uri;
+        this.uri = uri;
     }
 
     /** Priority: low, normal, high. */

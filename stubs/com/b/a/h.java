@@ -15,16 +15,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class h {
-    private final Handler a = new Handler(Looper.getMainLooper());
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public final void a(final c_2 request) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int attempt = 0; attempt <= request.e.b; attempt++) {
+                for (int attempt = 0; attempt <= request.e.retries; attempt++) {
                     try {
-                        b(request);
-                        a.post(new Runnable() {
+                        download(request);
+                        mainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 request.h.a();
@@ -35,7 +35,7 @@ public final class h {
                         // tried again while the policy allows
                     }
                 }
-                a.post(new Runnable() {
+                mainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         request.h.b();
@@ -47,10 +47,10 @@ public final class h {
         thread.start();
     }
 
-    private void b(final c_2 request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.a.toString()).openConnection();
-        connection.setConnectTimeout(request.e.a);
-        connection.setReadTimeout(request.e.a);
+    private void download(final c_2 request) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
+        connection.setConnectTimeout(request.e.timeout);
+        connection.setReadTimeout(request.e.timeout);
         try {
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + connection.getResponseCode());
@@ -68,7 +68,7 @@ public final class h {
                     final int percent = length > 0 ? (int) (done * 100 / length) : 0;
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        a.post(new Runnable() {
+                        mainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 request.h.a(percent);

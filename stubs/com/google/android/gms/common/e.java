@@ -13,10 +13,10 @@ import android.provider.Settings;
 
 public class e {
     private static final String PACKAGE = "com.google.android.gms";
-    private static final e a = new e();
+    private static final e INSTANCE = new e();
 
     public static e a() {
-        return a;
+        return INSTANCE;
     }
 
     /** 0 when Play services is installed and enabled, 3 when disabled, 1 when missing. */
